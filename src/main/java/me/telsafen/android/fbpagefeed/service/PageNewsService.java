@@ -2,6 +2,10 @@ package me.telsafen.android.fbpagefeed.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import me.telsafen.domain.GetPageFeedUsecaseController;
 
 /**
  * IntentService: intents are handled one at a time on a single worker thread.
@@ -20,6 +24,13 @@ public class PageNewsService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        intent.getStringExtra(PAGE_ID);
+        final String pageId = intent.getStringExtra(PAGE_ID);
+        // The use case, its buses and the SDK's callbacks live on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                GetPageFeedUsecaseController.getInstance().getPagesFeeds(pageId);
+            }
+        });
     }
 }

@@ -32,7 +32,7 @@ public class HomePagePresenterImpl implements HomePagePresenter {
 
     @Override
     public void onCreate() {
-        BusProvider.getDbBusInstance().register(this);
+        BusProvider.getUIBusInstance().register(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HomePagePresenterImpl implements HomePagePresenter {
 
     @Override
     public void onResume() {
-        BusProvider.getDbBusInstance().register(this);
+        BusProvider.getUIBusInstance().register(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PagesPresenterImpl implements PagesPresenter {
     public void onStop() {
         try
         {
-            BusProvider.getUIBusInstance().unregister(this);
+            BusProvider.getDbBusInstance().unregister(this);
         }
         catch (Exception e)
         {
@@ -63,7 +63,7 @@ public class PagesPresenterImpl implements PagesPresenter {
         showPagesFromDb();
         try
         {
-            BusProvider.getUIBusInstance().unregister(this);
+            BusProvider.getDbBusInstance().unregister(this);
         }
         catch (Exception e)
         {

@@ -10,6 +10,7 @@ import android.support.customtabs.CustomTabsIntent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,8 +225,8 @@ public class PageFeedFragment extends BaseFragment implements PagesFeedView, FbP
     @Override
     public void onClick(View v, int position) {
         // The click position counts ad rows; getOriginalPosition converts it to an index into
-        // adapterData. Rows without a link do nothing.
-        if (adapterData.get(adsAdapter.getOriginalPosition(position)).getLink() != null) {
+        // adapterData. Rows without a link (stored as "") do nothing.
+        if (!TextUtils.isEmpty(adapterData.get(adsAdapter.getOriginalPosition(position)).getLink())) {
             CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
             CustomTabActivityHelper.openCustomTab(
                     getActivity(), customTabsIntent,
