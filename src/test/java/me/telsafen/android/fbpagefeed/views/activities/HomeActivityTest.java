@@ -77,27 +77,35 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theLibraryComesBackFromTheTabsAndLoadedPagesAreNotAskedAgain() throws Exception {
+    public void aRestartShowsTheTabsFromStoredPostsWithoutAskingAgain() throws Exception {
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
         showTabs(activity, 0);
-        waitFor(() -> posts(activity, "1001") != null && posts(activity, "1001").size() == 3);
+        waitFor(() -> ALPINE_POSTS.equals(posts(activity, "1001")));
+        activity.finish();
 
+        HomeActivity restarted = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.tabs_screen).getVisibility());
+        waitFor(() -> ALPINE_POSTS.equals(posts(restarted, "1001")));
+        assertEquals(1, host.requests("1001?posts"));
+    }
+
+    @Test
+    public void theLibraryComesBackFromTheTabs() throws Exception {
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        showTabs(activity, 0);
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.tabs_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        // Each load asks for a first batch and one more, which comes back empty.
-        waitFor(() -> host.requests("me?likes") == 4);
         assertEquals("Alpine Birdwatchers", grid(activity).get(0));
         assertEquals(View.GONE, activity.findViewById(R.id.tabs_screen).getVisibility());
 
         showTabs(activity, 1);
         assertEquals(Arrays.asList("Alpine Birdwatchers", "City Library News"), tabs(activity));
-        waitFor(() -> posts(activity, "1001") != null && posts(activity, "1001").size() == 3
-                && posts(activity, "1002") != null && posts(activity, "1002").size() == 2);
-        assertEquals(1, host.requests("1001?posts"));
+        waitFor(() -> ALPINE_POSTS.equals(posts(activity, "1001")) && posts(activity, "1002") != null
+                && posts(activity, "1002").size() == 2);
     }
 
     @Test

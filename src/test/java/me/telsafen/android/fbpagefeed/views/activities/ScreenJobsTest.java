@@ -26,12 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import co.mobiwise.materialintro.view.MaterialIntroView;
 import me.telsafen.AppHost;
 import me.telsafen.android.fbpagefeed.R;
+import me.telsafen.entities.Page.Page;
 import me.telsafen.modelpersistent.db.DbDataSourceImp;
 
 import static me.telsafen.AppHost.settle;
@@ -44,7 +47,6 @@ import static me.telsafen.android.fbpagefeed.views.activities.HomeActivityTest.p
 import static me.telsafen.android.fbpagefeed.views.activities.HomeActivityTest.showTabs;
 import static me.telsafen.android.fbpagefeed.views.activities.HomeActivityTest.tapCard;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,13 +95,13 @@ public class ScreenJobsTest {
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
 
         searchView.setQuery("rIVER", false);
-        assertEquals(Collections.singletonList("Riverside Running"), shown(activity));
+        assertEquals(Collections.singletonList("Riverside Running"), grid(activity));
         searchView.setQuery("", false);
-        assertEquals(8, shown(activity).size());
+        assertEquals(8, grid(activity).size());
         searchView.setQuery("ou", false);
-        assertEquals(Arrays.asList("Harbour Bakery", "Mountain Rescue Team", "Open Source Weekly"), shown(activity));
+        assertEquals(Arrays.asList("Harbour Bakery", "Mountain Rescue Team", "Open Source Weekly"), grid(activity));
         search.collapseActionView();
-        assertEquals(8, shown(activity).size());
+        assertEquals(8, grid(activity).size());
     }
 
     @Test
@@ -200,20 +202,12 @@ public class ScreenJobsTest {
         return shadowOf(indicator.getDrawable()).getCreatedFromResId();
     }
 
-    private static java.util.List<String> selectedIds() {
-        java.util.List<String> ids = new java.util.ArrayList<>();
-        for (me.telsafen.entities.Page.Page page : DbDataSourceImp.getInstance().getSelectedLikePages()) {
+    private static List<String> selectedIds() {
+        List<String> ids = new ArrayList<>();
+        for (Page page : DbDataSourceImp.getInstance().getSelectedLikePages()) {
             ids.add(page.getId());
         }
         return ids;
-    }
-
-    private static java.util.List<String> shown(HomeActivity activity) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (me.telsafen.entities.Page.Page page : pagesAdapter(activity).getPageList()) {
-            names.add(page.getName());
-        }
-        return names;
     }
 
     private static MaterialIntroView hint(HomeActivity activity) {
@@ -230,8 +224,8 @@ public class ScreenJobsTest {
         return texts(hint(activity)).get(0);
     }
 
-    private static java.util.List<String> texts(View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
