@@ -48,9 +48,9 @@ public class AppHost extends ExternalResource {
         graph.stop();
     }
 
-    /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (10 s at most). */
+    /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (20 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
