@@ -16,6 +16,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 
@@ -44,6 +45,7 @@ public class HomeActivity extends AppCompatActivity implements OnPagesSelectedLi
 
     private HomePagePresenter homePagePresenter;
     private CallbackManager callbackManager;
+    private ProfileTracker profileTracker;
     private LoginButton loginButton;
     private View tabsScreen;
     private Toolbar tabsToolbar;
@@ -64,6 +66,15 @@ public class HomeActivity extends AppCompatActivity implements OnPagesSelectedLi
         homePagePresenter = new HomePagePresenterImpl(this);
         homePagePresenter.onCreate();
 
+        // On a first sign-in the SDK fetches the profile after onSuccess: store it when it arrives.
+        profileTracker = new ProfileTracker() {
+            @Override
+            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                if (currentProfile != null) {
+                    SharedPrefSource.getInstance(HomeActivity.this).setFbProfileInfo(currentProfile);
+                }
+            }
+        };
         callbackManager = CallbackManager.Factory.create();
         loginButton.setReadPermissions("user_likes");
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -117,6 +128,12 @@ public class HomeActivity extends AppCompatActivity implements OnPagesSelectedLi
     protected void onStop() {
         super.onStop();
         homePagePresenter.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        profileTracker.stopTracking();
     }
 
     @Override

@@ -1,6 +1,11 @@
 package me.telsafen.android.fbpagefeed.views.activities;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +34,7 @@ import java.util.List;
 import me.telsafen.AppHost;
 import me.telsafen.android.fbpagefeed.R;
 import me.telsafen.android.fbpagefeed.service.PageNewsService;
+import me.telsafen.android.fbpagefeed.sharedpref.provider.SharedPrefProvider;
 import me.telsafen.android.fbpagefeed.views.adapters.PagesLikedAdapter;
 import me.telsafen.android.fbpagefeed.views.fragments.PageFeedFragment;
 import me.telsafen.entities.Page.Page;
@@ -35,6 +44,8 @@ import me.telsafen.modelpersistent.db.DbDataSourceImp;
 import static me.telsafen.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app from its launcher against stubs/data's world: sign-in, library, tabs and posts.
@@ -49,11 +60,39 @@ public class HomeActivityTest {
     public AppHost host = new AppHost();
 
     @Test
-    public void signedOutShowsTheLoginButtonOnly() {
+    public void signingInThroughTheButtonShowsTheLibraryAndStoresTheProfile() throws Exception {
         AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_button).getVisibility());
+        View loginButton = activity.findViewById(R.id.login_button);
+        assertEquals(View.VISIBLE, loginButton.getVisibility());
         assertNull(activity.findViewById(R.id.recycler_liked_pages));
+
+        // The login activity's answer: the SDK's own token result for the stand-in's user.
+        loginButton.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Parcelable request = null;
+        for (String key : started.getExtras().keySet()) {
+            if (started.getExtras().get(key) instanceof Bundle) {
+                Bundle bundle = started.getBundleExtra(key);
+                request = bundle.getParcelable(bundle.keySet().iterator().next());
+            }
+        }
+        String userId = host.graph.me().get("id").getAsString();
+        AccessToken token = new AccessToken("stand-in-token", FacebookSdk.getApplicationId(), userId,
+                Collections.singletonList("user_likes"), null, null, null, null);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent()
+                .putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
+
+        assertEquals(View.GONE, loginButton.getVisibility());
+        assertEquals("Alpine Birdwatchers", grid(activity).get(0));
+        SharedPreferences prefs = activity.getSharedPreferences(SharedPrefProvider.PREFS_NAME, Context.MODE_PRIVATE);
+        waitFor(() -> prefs.contains("profile_name"));
+        assertEquals(host.graph.me().get("name").getAsString(), prefs.getString("profile_name", null));
+        assertTrue(prefs.getString("profile_pic", "").contains(userId));
     }
 
     @Test
