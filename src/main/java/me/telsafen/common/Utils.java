@@ -53,7 +53,7 @@ public class Utils {
 
 
         //Only the image of the first attachment is shown
-        if (feed.getAttachments() != null && feed.getAttachments().getData().size() > 0 && feed.getAttachments().getData().get(0).getMedia()!= null && feed.getAttachments().getData().get(0).getMedia().getImage().getSrc() != null)  {
+        if (feed.getAttachments() != null && feed.getAttachments().getData().size() > 0 && feed.getAttachments().getData().get(0).getMedia()!= null && feed.getAttachments().getData().get(0).getMedia().getImage() != null && feed.getAttachments().getData().get(0).getMedia().getImage().getSrc() != null)  {
             feed.setFeedImageAvailable(true);
             feed.setFeedImgVisibilityState();
             feed.setFullPicture(feed.getAttachments().getData().get(0).getMedia().getImage().getSrc());
@@ -94,11 +94,11 @@ public class Utils {
         Date date = DateFormatUtils.getCalendarFromString(feed.getCreatedTime());
         long timeStamp = date.getTime();
         // Adds the device's UTC offset to the parsed time. For example, UTC+5:30 adds 19,800,000
-        // ms. DST is checked for the present moment, not for the feed's date.
+        // ms. DST is checked for the feed's date.
         int tz = TimeZone.getDefault().getRawOffset();
         timeStamp = timeStamp + tz;
         int dstSavings = 0;
-        if( TimeZone.getDefault().inDaylightTime(new Date())) {
+        if( TimeZone.getDefault().inDaylightTime(date)) {
             dstSavings = TimeZone.getDefault().getDSTSavings();
         }
         date = new Date(timeStamp + dstSavings);

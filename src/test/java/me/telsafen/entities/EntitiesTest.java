@@ -66,6 +66,11 @@ public class EntitiesTest {
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE), Arrays.asList(nameOnly.getFeedImgVisibilityState(),
                 nameOnly.getFeedNameVisibilityState(), nameOnly.getFeedMessageVisibilityState()));
         assertNull(new Gson().fromJson("{\"id\":\"11\"}", FeedResponse.class).getFeed());
+
+        Feed mediaWithoutImage = new Gson().fromJson("{\"created_time\":\"2016-11-19T08:15:00+0000\",\"id\":\"11_0\","
+                + "\"attachments\":{\"data\":[{\"media\":{}}]}}", Feed.class);
+        Utils.setMetaDataForPageFeed(mediaWithoutImage);
+        assertEquals(View.GONE, mediaWithoutImage.getFeedImgVisibilityState());
     }
 
     @Test

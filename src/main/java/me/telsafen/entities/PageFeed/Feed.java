@@ -181,7 +181,7 @@ public class Feed {
     public void setFeedImgVisibilityState() {
         // The conditions short-circuit left to right, so each later call runs only after the
         // earlier checks have passed.
-        if(attachments != null && attachments.getData().size() > 0 && attachments.getData().get(0).getMedia() != null && attachments.getData().get(0).getMedia().getImage().getSrc() != null) {
+        if(attachments != null && attachments.getData().size() > 0 && attachments.getData().get(0).getMedia() != null && attachments.getData().get(0).getMedia().getImage() != null && attachments.getData().get(0).getMedia().getImage().getSrc() != null) {
             isFeedImageAvailable = true;
             feedImgVisibilityState = View.VISIBLE;
             setFullPicture(attachments.getData().get(0).getMedia().getImage().getSrc());

@@ -56,8 +56,9 @@ public class DbDataSourceImp implements DbDataSource {
                 page.setPageSelected(c.getInt(c.getColumnIndex("is_page_selected")) == 1);
                 pageList.add(page);
             } while (c.moveToNext());
-            c.close();
         }
+        if (c != null)
+            c.close();
         return pageList;
     }
 
@@ -75,8 +76,9 @@ public class DbDataSourceImp implements DbDataSource {
                 page.setCover(c.getString(c.getColumnIndex("page_cover")));
                 pageList.add(page);
             } while (c.moveToNext());
-            c.close();
         }
+        if (c != null)
+            c.close();
         return pageList;
     }
 
@@ -100,8 +102,9 @@ public class DbDataSourceImp implements DbDataSource {
                 feed.setLink(c.getString(c.getColumnIndex("feed_link")));
                 feedList.add(feed);
             } while (c.moveToNext());
-            c.close();
         }
+        if (c != null)
+            c.close();
         return feedList;
     }
 
@@ -187,8 +190,9 @@ public class DbDataSourceImp implements DbDataSource {
             // When no row matches, the result is false.
             isPageFeedLoaded = pageCursor.getInt(pageCursor.getColumnIndex("is_page_loaded")) == 1;
             Log.d("Page Loaded status", pageCursor.getInt(pageCursor.getColumnIndex("is_page_loaded")) + " - " + pageId);
-            pageCursor.close();
         }
+        if (pageCursor != null)
+            pageCursor.close();
         return isPageFeedLoaded;
     }
 
@@ -201,8 +205,9 @@ public class DbDataSourceImp implements DbDataSource {
             // the result is false.
             isPageFirstTimeLoad = pageCursor.getInt(pageCursor.getColumnIndex("is_page_first_time_load")) == 1;
             Log.d("Page Loaded status", pageCursor.getInt(pageCursor.getColumnIndex("is_page_first_time_load")) + " - " + pageId);
-            pageCursor.close();
         }
+        if (pageCursor != null)
+            pageCursor.close();
         return isPageFirstTimeLoad;
     }
 

@@ -1,5 +1,7 @@
 package me.telsafen.modelpersistent.db;
 
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
@@ -14,10 +16,12 @@ import java.util.List;
 
 import me.telsafen.android.fbpagefeed.mvp.presenter.PagesPresenterImpl;
 import me.telsafen.common.BusProvider;
+import me.telsafen.common.Utils;
 import me.telsafen.common.events.PageUpdatedDbEvent;
 import me.telsafen.entities.Page.Page;
 import me.telsafen.entities.Page.PagesList;
 import me.telsafen.entities.PageFeed.Feed;
+import me.telsafen.modelpersistent.db.dbprovider.DbConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +85,12 @@ public class DbDataSourceImpTest {
         db.insertFeedsForPage("7", new ArrayList<>(Arrays.asList(feed("7_3", "2016-11-05T10:00:00+0000", null, null))));
         assertEquals(Arrays.asList("7_3"), ids(db.getPageFeeds("7")));
         assertFalse(db.isPageFeedLoaded("8"));
+
+        ContentValues single = new ContentValues();
+        single.put("page_id", "7");
+        single.put("feed_id", "7_4");
+        Uri row = Utils.appContext.getContentResolver().insert(DbConstants.CONTENT_URI_FEEDS, single);
+        assertEquals(DbConstants.CONTENT_URI_FEEDS.getLastPathSegment(), row.getPathSegments().get(0));
 
         db.deleteAllAppData();
         assertTrue(db.getLikedPages().isEmpty());

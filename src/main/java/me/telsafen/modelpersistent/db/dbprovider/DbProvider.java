@@ -94,7 +94,7 @@ public class DbProvider extends ContentProvider {
                 long rowId = database.insert(DbConstants.Feed.TABLE_NAME, null, values);
 
                 if (rowId > 0) {
-                    Uri _uri = ContentUris.withAppendedId(DbConstants.CONTENT_URI_PAGES, rowId);
+                    Uri _uri = ContentUris.withAppendedId(DbConstants.CONTENT_URI_FEEDS, rowId);
                     getContext().getContentResolver().notifyChange(_uri, null);
                     return _uri;
                 }

@@ -141,9 +141,9 @@ public class PageFeedFragment extends BaseFragment implements PagesFeedView, FbP
             // adapterData becomes the restored list, and updateList makes the adapter share it.
             // Later appendFeeds calls then mutate the list the adapter shows.
             adapterData = Parcels.unwrap(savedInstanceState.getParcelable("main"));
+            feedsAdapter.updateList(adapterData);
             // An empty restored list is treated like a first launch and fetched again.
             if (adapterData.size() > 0) {
-                feedsAdapter.updateList(adapterData);
                 adsAdapter.refreshAds();
             } else {
                 pagesFeedPresenter.onStart();
@@ -209,7 +209,7 @@ public class PageFeedFragment extends BaseFragment implements PagesFeedView, FbP
 
     @Override
     public boolean isTheListEmpty() {
-        return mFeedListData.getData().size() == 0;
+        return adapterData.size() == 0;
     }
 
     @Override

@@ -30,6 +30,10 @@ public class BlurBuilder {
         theIntrinsic.forEach(tmpOut);
         // Brings the filtered pixels back from the allocation into the returned bitmap.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
 
         return outputBitmap;

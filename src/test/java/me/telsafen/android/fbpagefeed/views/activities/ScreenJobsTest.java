@@ -35,6 +35,7 @@ import co.mobiwise.materialintro.view.MaterialIntroView;
 import me.telsafen.AppHost;
 import me.telsafen.android.fbpagefeed.R;
 import me.telsafen.entities.Page.Page;
+import me.telsafen.entities.PageFeed.Feed;
 import me.telsafen.modelpersistent.db.DbDataSourceImp;
 
 import static me.telsafen.AppHost.settle;
@@ -148,6 +149,23 @@ public class ScreenJobsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.tabs_screen).getVisibility());
         settle();
         assertEquals(1, host.requests("1001?posts"));
+    }
+
+    @Test
+    public void aTabSavedWithoutPostsShowsThePostsStoredBeforeARotation() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        showTabs(controller.get(), 5);
+        waitFor(() -> feedView(controller.get(), "1004", R.id.tvNoFeedsFromPage) != null
+                && feedView(controller.get(), "1004", R.id.tvNoFeedsFromPage).getVisibility() == View.VISIBLE);
+        Feed post = new Feed();
+        post.setId("1004_1");
+        post.setName("Meteor night");
+        post.setCreatedTime("2016-12-01T20:00:00+0000");
+        DbDataSourceImp.getInstance().insertFeedsForPage("1004", new ArrayList<>(Collections.singletonList(post)));
+
+        controller.recreate();
+        HomeActivity rotated = controller.get();
+        waitFor(() -> Collections.singletonList("Meteor night").equals(posts(rotated, "1004")));
     }
 
     @Test
