@@ -19,11 +19,8 @@ public class DateFormatUtils {
 
     public static Date getCalendarFromString(String date) {
         Date d = new Date();
-        Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        // Only this pattern is used for parsing, in the default locale and time zone.
-        sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Parses in the default locale and time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
         try {
             d = sdf.parse(date);
