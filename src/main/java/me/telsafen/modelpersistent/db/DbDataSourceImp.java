@@ -14,7 +14,6 @@ import me.telsafen.common.Utils;
 import me.telsafen.common.events.PageUpdatedDbEvent;
 import me.telsafen.entities.Page.Page;
 import me.telsafen.entities.Page.PagesList;
-import me.telsafen.entities.PageFeed.AttachmentItem;
 import me.telsafen.entities.PageFeed.Feed;
 import me.telsafen.modelpersistent.db.dbprovider.DbConstants;
 
@@ -132,7 +131,7 @@ public class DbDataSourceImp implements DbDataSource {
             if (apiFeedList.get(i).isFeedImageAvailable()) {
                 // Only the first attachment's image src is kept, which matches the
                 // attachments.limit(1) in the feed request.
-                temp.put("image_url", ((AttachmentItem) apiFeedList.get(i).getAttachments().getData().get(0)).getMedia().getImage().getSrc());
+                temp.put("image_url", apiFeedList.get(i).getAttachments().getData().get(0).getMedia().getImage().getSrc());
             } else {
                 temp.put("image_url", "");
             }
