@@ -11,6 +11,7 @@ import com.facebook.LoggingBehavior;
 import com.google.gson.Gson;
 
 import me.telsafen.common.BusProvider;
+import me.telsafen.common.Constants;
 import me.telsafen.common.events.GetPageFeedEvent;
 import me.telsafen.common.events.GetPagesEvent;
 import me.telsafen.common.events.Result;
@@ -84,7 +85,7 @@ public class FbDataSource implements RestDataSource {
                 });
         Bundle parameters = new Bundle();
         // Requests up to 100 likes, each with its name, its cover and a picture 400 px tall.
-        parameters.putString("fields", "likes.limit(100){picture.height(400),name,cover}");
+        parameters.putString("fields", "likes.limit(" + Constants.PAGE_LIST_SIZE + "){picture.height(400),name,cover}");
         request.setParameters(parameters);
         request.executeAsync();
 
@@ -126,7 +127,7 @@ public class FbDataSource implements RestDataSource {
         Bundle parameters = new Bundle();
         // The cursor goes verbatim into the field expression. For example, token T gives
         // "likes.after(T).limit(100){...}".
-        parameters.putString("fields", "likes.after(" + nextToken + ").limit(100){picture.height(400),name,cover}");
+        parameters.putString("fields", "likes.after(" + nextToken + ").limit(" + Constants.PAGE_LIST_SIZE + "){picture.height(400),name,cover}");
         request.setParameters(parameters);
         request.executeAsync();
     }
@@ -179,7 +180,7 @@ public class FbDataSource implements RestDataSource {
                 });
         Bundle parameters = new Bundle();
         // 45 posts per request, and per post only the media of its first attachment.
-        parameters.putString("fields", "posts.limit(45){message,full_picture,created_time,caption,link,name,attachments.limit(1){media}}");
+        parameters.putString("fields", "posts.limit(" + Constants.FEED_LIST_SIZE + "){message,full_picture,created_time,caption,link,name,attachments.limit(1){media}}");
         request.setParameters(parameters);
         request.executeAsync();
     }
@@ -226,7 +227,7 @@ public class FbDataSource implements RestDataSource {
         Bundle parameters = new Bundle();
         // Both values are inserted verbatim. For example, T and U give
         // "posts.limit(45).__paging_token(T).until(U){...}".
-        parameters.putString("fields", "posts.limit(45).__paging_token(" + nextToken + ").until(" + until + "){message,full_picture,created_time,caption,link,name,attachments.limit(1){media}}");
+        parameters.putString("fields", "posts.limit(" + Constants.FEED_LIST_SIZE + ").__paging_token(" + nextToken + ").until(" + until + "){message,full_picture,created_time,caption,link,name,attachments.limit(1){media}}");
         request.setParameters(parameters);
         request.executeAsync();
         Log.d("path", nextToken);

@@ -25,6 +25,7 @@ import java.util.List;
 import me.telsafen.android.fbpagefeed.R;
 import me.telsafen.android.fbpagefeed.utils.FbPagesOnClickListener;
 import me.telsafen.android.fbpagefeed.views.support.OnLoadMoreListener;
+import me.telsafen.common.Constants;
 import me.telsafen.entities.PageFeed.Feed;
 
 /**
@@ -74,9 +75,9 @@ public class FeedsAdapter extends RecyclerView.Adapter {
                             super.onScrolled(recyclerView, dx, dy);
 
                             totalItemCount = linearLayoutManager.getItemCount();
-                            // Once the item count passes 105, scrolling never triggers another
-                            // load.
-                            if(totalItemCount<=105)
+                            // Once the item count passes PAGE_FEED_LIST_SIZE, scrolling never
+                            // triggers another load.
+                            if(totalItemCount<=Constants.PAGE_FEED_LIST_SIZE)
                             {
                                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                                 // The loading flag stops repeat triggers while a load is pending.
