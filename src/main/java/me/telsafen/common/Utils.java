@@ -25,8 +25,7 @@ public class Utils {
     public static int getScreenWidth(Context context) {
 
         DisplayMetrics display = appContext.getResources().getDisplayMetrics();
-        int width = display.widthPixels;
-        return width;
+        return display.widthPixels;
     }
     public static int getImageViewHeight(int screenWidth, int imageHeight, int imageWidth){
 
@@ -41,8 +40,7 @@ public class Utils {
     public static float getPixelForDp(int dp)
     {
         Resources r = appContext.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**

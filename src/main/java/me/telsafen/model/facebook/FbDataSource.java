@@ -65,9 +65,8 @@ public class FbDataSource implements RestDataSource {
                     public void onCompleted(final JSONObject object, GraphResponse response) {
                         GetPagesEvent getPagesEvent = new GetPagesEvent();
                         if (response.getError() == null) {
-                            PagesResponse pagesResponse;
                             Gson gson = new Gson();
-                            pagesResponse = gson.fromJson(String.valueOf(object), PagesResponse.class);
+                            PagesResponse pagesResponse = gson.fromJson(String.valueOf(object), PagesResponse.class);
                             // A response without a likes object leaves getLikes() null and is
                             // reported as failure, not as an empty list.
                             if (pagesResponse.getLikes() != null) {
@@ -104,9 +103,8 @@ public class FbDataSource implements RestDataSource {
                     public void onCompleted(final JSONObject object, GraphResponse response) {
                         GetPagesEvent getPagesEvent = new GetPagesEvent();
                         if (response.getError() == null) {
-                            PagesResponse pagesResponse;
                             Gson gson = new Gson();
-                            pagesResponse = gson.fromJson(String.valueOf(object), PagesResponse.class);
+                            PagesResponse pagesResponse = gson.fromJson(String.valueOf(object), PagesResponse.class);
                             if (pagesResponse.getLikes() != null) {
                                 getPagesEvent.setApiResult(Result.SUCESS);
                                 getPagesEvent.setPagesList(pagesResponse.getLikes());
@@ -152,9 +150,8 @@ public class FbDataSource implements RestDataSource {
                             // the body turns out unusable.
                             paginatedNextFeedRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
                             JSONObject jsonObject = response.getJSONObject();
-                            FeedResponse feedResponse;
                             Gson gson = new Gson();
-                            feedResponse = gson.fromJson(String.valueOf(jsonObject), FeedResponse.class);
+                            FeedResponse feedResponse = gson.fromJson(String.valueOf(jsonObject), FeedResponse.class);
                             // A null JSON object becomes the text "null", which Gson parses to
                             // null. That is why feedResponse itself is checked.
                             if (feedResponse != null && feedResponse.getFeed() != null) {
@@ -202,9 +199,8 @@ public class FbDataSource implements RestDataSource {
                         if (response.getError() == null) {
                             paginatedNextFeedRequest = response.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
                             JSONObject jsonObject = response.getJSONObject();
-                            FeedResponse feedResponse;
                             Gson gson = new Gson();
-                            feedResponse = gson.fromJson(String.valueOf(jsonObject), FeedResponse.class);
+                            FeedResponse feedResponse = gson.fromJson(String.valueOf(jsonObject), FeedResponse.class);
                             if (feedResponse != null && feedResponse.getFeed() != null) {
                                 getPageFeedEvent.setApiResult(Result.SUCESS);
                                 getPageFeedEvent.setFeedResponse(feedResponse);
