@@ -166,8 +166,8 @@ public class FeedsAdapter extends RecyclerView.Adapter {
                             // Example: an 800x600 bitmap in a 400px-wide view becomes 400x300. The
                             // height is truncated toward zero.
                             int desiredWidth = view.getWidth();
-                            double aspectRatio = ((double) drawable.getHeight() / (double) drawable.getWidth()) * desiredWidth;
-                            int desiredHeight = (int) aspectRatio;
+                            double scaledHeight = ((double) drawable.getHeight() / (double) drawable.getWidth()) * desiredWidth;
+                            int desiredHeight = (int) scaledHeight;
                             Bitmap new_bitmap = Bitmap.createScaledBitmap(drawable, desiredWidth, desiredHeight, false);
                             view.setImageBitmap(new_bitmap);
                         }
@@ -220,7 +220,7 @@ public class FeedsAdapter extends RecyclerView.Adapter {
      */
     public static class ImageTransformation {
         public static Transformation getTransformation(Context context, final ImageView imageView) {
-            Transformation transformation = new BitmapTransformation(context) {
+            return new BitmapTransformation(context) {
                 @Override
                 public String getId() {
                     return "transformation desiredWidth";
@@ -230,13 +230,11 @@ public class FeedsAdapter extends RecyclerView.Adapter {
                 protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
 
                     int desiredWidth = imageView.getWidth();
-                    double aspectRatio = ((double) source.getHeight() / (double) source.getWidth()) * desiredWidth;
-                    int desiredHeight = (int) aspectRatio;
-                    Bitmap new_bitmap = Bitmap.createScaledBitmap(source, desiredWidth, desiredHeight, false);
-                    return new_bitmap;
+                    double scaledHeight = ((double) source.getHeight() / (double) source.getWidth()) * desiredWidth;
+                    int desiredHeight = (int) scaledHeight;
+                    return Bitmap.createScaledBitmap(source, desiredWidth, desiredHeight, false);
                 }
             };
-            return transformation;
         }
 
     }
