@@ -53,11 +53,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs the user drives on the library and the tabs: favourites, search, hints, rotation,
- * opening a post.
+ * What the user does on the library and the tabs: favourites, search, hints, rotation, opening a
+ * post.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenJobsTest {
+public class LibraryAndTabsTest {
 
     @Rule
     public AppHost host = new AppHost();
