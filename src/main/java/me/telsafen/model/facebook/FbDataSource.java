@@ -49,8 +49,8 @@ public class FbDataSource implements RestDataSource {
 
 
     /**
-     * Asks for the first 100 liked pages. Posts one GetPagesEvent: SUCESS with the list, or
-     * FALIURE on a Graph error or when no likes object comes back.
+     * Asks for the first PAGE_LIST_SIZE liked pages. Posts one GetPagesEvent: SUCESS with the
+     * list, or FALIURE on a Graph error or when no likes object comes back.
      */
     @Override
     public void getLikedPages() {
@@ -83,7 +83,8 @@ public class FbDataSource implements RestDataSource {
                     }
                 });
         Bundle parameters = new Bundle();
-        // Requests up to 100 likes, each with its name, its cover and a picture 400 px tall.
+        // Requests up to PAGE_LIST_SIZE likes, each with its name, its cover and a picture 400 px
+        // tall.
         parameters.putString("fields", "likes.limit(" + Constants.PAGE_LIST_SIZE + "){picture.height(400),name,cover}");
         request.setParameters(parameters);
         request.executeAsync();
@@ -91,8 +92,8 @@ public class FbDataSource implements RestDataSource {
     }
 
     /**
-     * Fetches the next 100 liked pages after the paging cursor nextToken. The GetPagesEvent is
-     * always posted last.
+     * Fetches the next PAGE_LIST_SIZE liked pages after the paging cursor nextToken. The
+     * GetPagesEvent is always posted last.
      */
     @Override
     public void getMoreLikedPages(String nextToken) {
@@ -124,7 +125,7 @@ public class FbDataSource implements RestDataSource {
                 });
         Bundle parameters = new Bundle();
         // The cursor goes verbatim into the field expression. For example, token T gives
-        // "likes.after(T).limit(100){...}".
+        // "likes.after(T).limit(PAGE_LIST_SIZE){...}".
         parameters.putString("fields", "likes.after(" + nextToken + ").limit(" + Constants.PAGE_LIST_SIZE + "){picture.height(400),name,cover}");
         request.setParameters(parameters);
         request.executeAsync();
@@ -132,7 +133,7 @@ public class FbDataSource implements RestDataSource {
 
 
     /**
-     * Fetches the first 45 posts of pageId. Every outcome posts one GetPageFeedEvent.
+     * Fetches the first FEED_LIST_SIZE posts of pageId. Every outcome posts one GetPageFeedEvent.
      */
     @Override
     public void getPageFeeds(final String pageId) {
@@ -176,7 +177,7 @@ public class FbDataSource implements RestDataSource {
                     }
                 });
         Bundle parameters = new Bundle();
-        // 45 posts per request, and per post only the media of its first attachment.
+        // FEED_LIST_SIZE posts per request, and per post only the media of its first attachment.
         parameters.putString("fields", "posts.limit(" + Constants.FEED_LIST_SIZE + "){message,full_picture,created_time,caption,link,name,attachments.limit(1){media}}");
         request.setParameters(parameters);
         request.executeAsync();
@@ -222,7 +223,7 @@ public class FbDataSource implements RestDataSource {
                 });
         Bundle parameters = new Bundle();
         // Both values are inserted verbatim. For example, T and U give
-        // "posts.limit(45).__paging_token(T).until(U){...}".
+        // "posts.limit(FEED_LIST_SIZE).__paging_token(T).until(U){...}".
         parameters.putString("fields", "posts.limit(" + Constants.FEED_LIST_SIZE + ").__paging_token(" + nextToken + ").until(" + until + "){message,full_picture,created_time,caption,link,name,attachments.limit(1){media}}");
         request.setParameters(parameters);
         request.executeAsync();
